@@ -1,0 +1,16 @@
+package com.pelnenix.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.support.v7.widget.AppCompatImageView;
+
+public class RoundedLoadableImageView extends AppCompatImageView {
+
+    public RoundedLoadableImageView(Context context) {
+        super(context);
+    }
+
+    public RoundedLoadableImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,16 @@
+package com.pelnenix.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class StyledTextView extends TextView {
+
+    public StyledTextView(Context context) {
+        super(context);
+    }
+
+    public StyledTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
