@@ -18,5 +18,5 @@ class CCDirectoryActionItem(
     /**
      * The two-argument form keeps type at "event". Passing type, even null, overrides it.
      */
-    constructor(area: String?, ref: String?) : this(area = area, ref = ref)
+    constructor(area: String?, ref: String?) : this(area = area, type = "event", ref = ref)
 }

@@ -1,0 +1,5 @@
+package com.pelnenix.util.analytics;
+
+public enum TrackedParameterValue {
+    EVENT_ACTION_CANCEL
+}
