@@ -1,0 +1,25 @@
+package com.pelnenix.bearing.client.util.permissions;
+
+import android.app.Activity;
+
+import com.pelnenix.util.CCLogger;
+
+/**
+ * Told whether one permission was granted.
+ */
+public abstract class PermissionDelegate {
+
+    protected final Activity activity;
+    protected final String permission;
+
+    public PermissionDelegate(Activity activity, String permission) {
+        this.activity = activity;
+        this.permission = permission;
+    }
+
+    public abstract void onPermissionGranted();
+
+    public void onPermissionDenied() {
+        CCLogger.warn("PermissionDelegate", permission + " denied");
+    }
+}
