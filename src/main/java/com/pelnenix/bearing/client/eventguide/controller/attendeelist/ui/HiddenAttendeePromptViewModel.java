@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.pelnenix.bearing.R;
 import com.pelnenix.bearing.client.ApplicationDelegate;
 import com.pelnenix.bearing.client.eventguide.attendees.presentation.AttendeeVisibilityRequest;
+import com.pelnenix.bearing.client.model.Event;
 import com.pelnenix.bearing.net.NetworkAvailabilityCheck;
 
 public class HiddenAttendeePromptViewModel {
@@ -57,8 +58,9 @@ public class HiddenAttendeePromptViewModel {
             }
         };
 
-        // Passing true only ever makes the attendee visible; this method never hides them.
-        new AttendeeVisibilityRequest(attendeeOid, mCallback).toggleShowOnAttendeeList(true);
+        // Passing true only ever makes the attendee visible; this method never hides them. The
+        // request takes the selected event's oid; the server knows the attendee by the access token.
+        new AttendeeVisibilityRequest(Event.getSelectedEventOid(), mCallback).toggleShowOnAttendeeList(true);
     }
 
 
