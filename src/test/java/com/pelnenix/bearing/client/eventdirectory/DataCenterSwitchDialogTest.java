@@ -1,0 +1,81 @@
+package com.pelnenix.bearing.client.eventdirectory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+
+import com.pelnenix.bearing.R;
+import com.pelnenix.bearing.client.eventdirectory.controller.EventDirectoryController;
+import com.pelnenix.bearing.client.global.helper.PreferencesHelper;
+import com.pelnenix.bearing.client.model.User;
+import com.pelnenix.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataCenterSwitchDialogTest {
+
+    private StubServer server;
+    private EventDirectoryController activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubTestSupport.startServer();
+        activity = Robolectric.setupActivity(EventDirectoryController.class);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Clicks a drawer item and then the given button of the dialog it shows. */
+    private void answer(int drawerItem, int button) throws InterruptedException {
+        activity.findViewById(drawerItem).performClick();
+        StubTestSupport.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dataCenterSwitchDialog") != null);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("dataCenterSwitchDialog")).getDialog();
+        dialog.getButton(button).performClick();
+    }
+
+    @Test
+    public void signedInSwitchSignsOutSwitchesThenOpensTheLoginPage() throws Exception {
+        User user = new User();
+        user.oid = "att-01";
+        user.accessToken = "token-1";
+        User.signIn(user);
+        answer(R.id.directory_drawer_switch_data_center, DialogInterface.BUTTON_POSITIVE);
+        assertNull(User.getInstance());
+        assertEquals("Europe", PreferencesHelper.getSelectedDataCenter());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/eu/login", intent.getDataString());
+    }
+
+    @Test
+    public void plannerLoginOpensTheLoginPageOnEitherButtonAndClosesTheDrawer() throws Exception {
+        DrawerLayout drawer = activity.findViewById(R.id.directory_drawer_layout);
+        activity.findViewById(R.id.directory_menu_button).performClick();
+        assertTrue(StubTestSupport.idleUntil(() -> drawer.isDrawerOpen(GravityCompat.START)));
+        answer(R.id.directory_drawer_planner_login, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("US", PreferencesHelper.getSelectedDataCenter());
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/us/login",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        StubTestSupport.idleUntil(() -> !drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+    }
+}

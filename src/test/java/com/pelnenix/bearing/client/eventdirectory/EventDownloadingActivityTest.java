@@ -1,0 +1,90 @@
+package com.pelnenix.bearing.client.eventdirectory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
+
+import com.pelnenix.bearing.R;
+import com.pelnenix.bearing.client.eventdirectory.controller.EventDownloadingActivity;
+import com.pelnenix.bearing.client.eventdirectory.event.download.EventDownloadService;
+import com.pelnenix.bearing.client.global.controller.SplashController;
+import com.pelnenix.bearing.client.model.Event;
+import com.pelnenix.bearing.client.model.LightWeightEvent;
+import com.pelnenix.bearing.client.util.db.database.EventDatabaseHelper;
+import com.pelnenix.stub.StubServer;
+import com.pelnenix.util.analytics.TrackedParameterContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventDownloadingActivityTest {
+
+    private StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubTestSupport.startServer();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Robolectric binds no real service: hand the activity the binder of a created EventDownloadService
+        Intent service = new Intent(app, EventDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName(app, EventDownloadService.class),
+                Robolectric.buildService(EventDownloadService.class).create().get().onBind(service));
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    private EventDownloadingActivity download(String oid, String url) {
+        Intent intent = EventDownloadingActivity.buildEventDownloadingIntent(app, oid, url,
+                new LightWeightEvent(oid, null, url), new TrackedParameterContext());
+        return Robolectric.buildActivity(EventDownloadingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void downloadsStoresAndOpensTheEvent() throws Exception {
+        EventDownloadingActivity activity = download("ev-us-1",
+                "http://127.0.0.1:" + server.getPort() + "/us/events/ev-us-1");
+        assertTrue(StubTestSupport.idleUntil(activity::isFinishing));
+
+        Intent splash = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SplashController.class.getName(), splash.getComponent().getClassName());
+        Event event = (Event) splash.getSerializableExtra("com.pelnenix.activeEvent");
+        assertEquals("Bearing Summit 2027", event.getName());
+        assertEquals("Downloading Bearing Summit 2027…",
+                ((TextView) activity.findViewById(R.id.downloading_progress_hint)).getText().toString());
+        assertNotNull(Event.findFirstByOid(Event.class, "ev-us-1"));
+        SQLiteDatabase db = EventDatabaseHelper.get(app, "ev-us-1").getReadableDatabase();
+        assertTrue(DatabaseUtils.queryNumEntries(db, "attendees") > 0);
+        assertTrue(DatabaseUtils.queryNumEntries(db, "schedule") > 0);
+    }
+
+    @Test
+    public void aNetworkErrorShowsTheOfflineDialog() throws Exception {
+        String url = "http://127.0.0.1:" + server.getPort() + "/us/events/ev-us-1";
+        server.stop();
+        server = null;
+        EventDownloadingActivity activity = download("ev-us-1", url);
+        assertTrue(StubTestSupport.idleUntil(() ->
+                activity.getSupportFragmentManager().findFragmentByTag("dialogTagDeviceOffline") != null));
+    }
+}
