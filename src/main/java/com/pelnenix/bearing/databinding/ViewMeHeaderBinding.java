@@ -62,6 +62,15 @@ public class ViewMeHeaderBinding extends android.databinding.ViewDataBinding  {
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        // 43: viewModel; other ids change nothing.
+        if (43 == variableId) {
+            setViewModel((MeHeaderViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     public void setViewModel(MeHeaderViewModel ViewModel) {
         // The view model is observed as local field 0, which is how its changes reach
         // onFieldChange.

@@ -71,6 +71,15 @@ public class ViewPersonCarouselHorizontalBinding extends android.databinding.Vie
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        // 43: viewModel; other ids change nothing.
+        if (43 == variableId) {
+            setViewModel((PersonCarouselViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     public void setViewModel(PersonCarouselViewModel ViewModel) {
         // The view model is observed as local field 0, so its property changes reach
         // onFieldChange.

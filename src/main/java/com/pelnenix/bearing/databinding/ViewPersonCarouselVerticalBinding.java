@@ -71,6 +71,15 @@ public class ViewPersonCarouselVerticalBinding extends android.databinding.ViewD
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        // 43: viewModel; other ids change nothing.
+        if (43 == variableId) {
+            setViewModel((PersonCarouselViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     public void setViewModel(PersonCarouselViewModel ViewModel) {
         // Registering as local field 0 routes the view model's property changes into
         // onFieldChange.
