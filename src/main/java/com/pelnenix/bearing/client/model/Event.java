@@ -89,9 +89,9 @@ public class Event extends SyncObject {
     }
 
     public static Event getSelectedEvent() {
-        if (selectedEvent == null) {
-            selectedEvent = findFirstByOid(Event.class,
-                    PreferencesHelper.getPreferences().getString("selected_event_oid", null));
+        String oid = PreferencesHelper.getPreferences().getString("selected_event_oid", null);
+        if (selectedEvent == null || !selectedEvent.getOid().equals(oid)) {
+            selectedEvent = findFirstByOid(Event.class, oid);
         }
         return selectedEvent;
     }

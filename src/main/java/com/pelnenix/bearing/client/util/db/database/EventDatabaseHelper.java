@@ -31,13 +31,17 @@ public class EventDatabaseHelper extends SQLiteOpenHelper {
 
     private static final Map<String, EventDatabaseHelper> helpers = new HashMap<>();
 
+    private final Context context;
+
     private EventDatabaseHelper(Context context, String eventOid) {
         super(context, "event_" + eventOid + ".db", null, 1);
+        this.context = context;
     }
 
     public static synchronized EventDatabaseHelper get(Context context, String eventOid) {
         EventDatabaseHelper helper = helpers.get(eventOid);
-        if (helper == null) {
+        // A new application context (a new process) opens the database anew.
+        if (helper == null || helper.context != context.getApplicationContext()) {
             helper = new EventDatabaseHelper(context.getApplicationContext(), eventOid);
             helpers.put(eventOid, helper);
         }
