@@ -1,7 +1,7 @@
 package com.pelnenix.bearing.client.eventdirectory;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +50,7 @@ public class DataCenterSwitchDialogTest {
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("dataCenterSwitchDialog")).getDialog();
         dialog.getButton(button).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
@@ -70,12 +71,12 @@ public class DataCenterSwitchDialogTest {
     public void plannerLoginOpensTheLoginPageOnEitherButtonAndClosesTheDrawer() throws Exception {
         DrawerLayout drawer = activity.findViewById(R.id.directory_drawer_layout);
         activity.findViewById(R.id.directory_menu_button).performClick();
-        assertTrue(StubTestSupport.idleUntil(() -> drawer.isDrawerOpen(GravityCompat.START)));
+        // Robolectric does not draw, so the drawer's slide (driven by drawing) is stepped here
+        assertTrue(StubTestSupport.idleUntil(() -> { drawer.computeScroll(); return drawer.isDrawerOpen(GravityCompat.START); }));
         answer(R.id.directory_drawer_planner_login, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("US", PreferencesHelper.getSelectedDataCenter());
         assertEquals("http://127.0.0.1:" + server.getPort() + "/us/login",
                 shadowOf(activity).getNextStartedActivity().getDataString());
-        StubTestSupport.idleUntil(() -> !drawer.isDrawerOpen(GravityCompat.START));
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertTrue(StubTestSupport.idleUntil(() -> { drawer.computeScroll(); return !drawer.isDrawerOpen(GravityCompat.START); }));
     }
 }

@@ -1,5 +1,6 @@
 package com.pelnenix.bearing.client.eventdirectory;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,7 @@ public class EventDirectoryControllerTest {
                 .findFragmentByTag("dataCenterSwitchDialog")).getDialog();
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("Europe"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
         assertEquals("Europe", PreferencesHelper.getSelectedDataCenter());
         assertTrue(StubTestSupport.idleUntil(() -> names(list).equals(Arrays.asList("Europe Summit Berlin"))));
 
