@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pelnenix.bearing.R;
@@ -72,6 +73,7 @@ public class EventDownloadingActivityTest {
         assertEquals("Bearing Summit 2027", event.getName());
         assertEquals("Downloading Bearing Summit 2027…",
                 ((TextView) activity.findViewById(R.id.downloading_progress_hint)).getText().toString());
+        assertEquals(100, ((ProgressBar) activity.findViewById(R.id.downloading_progress_bar)).getProgress());
         assertNotNull(Event.findFirstByOid(Event.class, "ev-us-1"));
         SQLiteDatabase db = EventDatabaseHelper.get(app, "ev-us-1").getReadableDatabase();
         assertTrue(DatabaseUtils.queryNumEntries(db, "attendees") > 0);
