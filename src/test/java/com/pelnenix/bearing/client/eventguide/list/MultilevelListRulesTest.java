@@ -11,6 +11,7 @@ import com.pelnenix.bearing.client.model.Event;
 import com.pelnenix.bearing.client.model.ListTemplate;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class MultilevelListRulesTest {
     @Before
     public void setUp() throws Exception {
         Event.setSelectedEvent(Event.fromJSON(new JSONObject().put("oid", "ev-rules")));
+    }
+
+    @After
+    public void tearDown() {
+        Event.setSelectedEvent(null);
     }
 
     private static JavaScriptListQueryCursorModel model(String query) {
