@@ -6,19 +6,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.pelnenix.bearing.R;
+import com.pelnenix.bearing.client.ApplicationDelegate;
+import com.pelnenix.bearing.client.eventdirectory.event.download.EventDownloadService;
 import com.pelnenix.bearing.client.eventguide.banner.BannerFragment;
 import com.pelnenix.bearing.client.eventguide.contacts.export.DuplicateContactListExportFragment;
 import com.pelnenix.bearing.client.eventguide.contacts.view.fragment.MyContactsListFragment;
 import com.pelnenix.bearing.client.eventguide.controller.attendeelist.ui.AttendeeListFragment;
 import com.pelnenix.bearing.client.eventguide.map.list.ItemsAtLocationFragment;
 import com.pelnenix.bearing.client.eventguide.schedule.BaseScheduleListFragment;
+import com.pelnenix.bearing.client.global.controller.GuideTestSupport;
 import com.pelnenix.bearing.client.global.controller.RecyclerFragment;
+import com.pelnenix.bearing.client.model.Event;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,16 +37,23 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class CustomListActivityTest {
 
-    private ListsTestSupport support;
+    private GuideTestSupport support;
 
     @Before
     public void setUp() throws Exception {
-        support = new ListsTestSupport();
+        support = new GuideTestSupport();
+        JSONObject event = support.download("ev-us-1");
+        EventDownloadService.storeEvent(ApplicationDelegate.getContext(), event);
+        Event.setSelectedEvent(Event.fromJSON(event));
     }
 
     @After
     public void tearDown() {
         support.server.stop();
+    }
+
+    private static Intent dataUrl(String url) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     }
 
     private static Fragment shown(CustomListActivity activity) {
@@ -55,7 +69,7 @@ public class CustomListActivityTest {
     /** The titles the list shows once its rows are loaded and laid out. */
     private static String rows(Fragment fragment, int count) throws InterruptedException {
         RecyclerView list = ((RecyclerFragment) fragment).getRecyclerView();
-        ListsTestSupport.await(() -> list.getChildCount() == count);
+        GuideTestSupport.await(() -> list.getChildCount() == count);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             titles.append(((TextView) list.getChildAt(i).findViewById(R.id.list_item_plain_title)).getText()).append(';');
@@ -78,7 +92,7 @@ public class CustomListActivityTest {
         for (Object[] host : hosts) {
             String url = "nx://" + host[0];
             CustomListActivity activity = Robolectric.buildActivity(CustomListActivity.class,
-                ListsTestSupport.dataUrl(url).putExtra("from", "test")).setup().get();
+                dataUrl(url).putExtra("from", "test")).setup().get();
             Fragment fragment = shown(activity);
             assertSame(url, host[1], fragment.getClass());
             assertEquals(url, fragment.getTag());
@@ -92,7 +106,7 @@ public class CustomListActivityTest {
     @Test
     public void stacksListsKeepsARepeatedOneAndShowsTheBannerWithACustomListOnly() throws Exception {
         ActivityController<CustomListActivity> controller = Robolectric.buildActivity(CustomListActivity.class,
-            ListsTestSupport.dataUrl("nx://customlist?list_oid=cl-2")).setup();
+            dataUrl("nx://customlist?list_oid=cl-2")).setup();
         CustomListActivity activity = controller.get();
         Fragment customList = shown(activity);
         assertEquals("cl-2", customList.getArguments().getString("list_oid"));
@@ -100,14 +114,14 @@ public class CustomListActivityTest {
         assertTrue(((BannerFragment) banner(activity)).getView().isShown());
 
         // The same URL again leaves the list in place; another list goes on top and the banner goes
-        controller.newIntent(ListsTestSupport.dataUrl("nx://customlist?list_oid=cl-2"));
+        controller.newIntent(dataUrl("nx://customlist?list_oid=cl-2"));
         assertSame(customList, shown(activity));
-        controller.newIntent(ListsTestSupport.dataUrl("nx://contacts"));
+        controller.newIntent(dataUrl("nx://contacts"));
         assertTrue(shown(activity) instanceof MyContactsListFragment);
         assertNull(banner(activity));
 
         // An unknown host opens nothing
-        controller.newIntent(ListsTestSupport.dataUrl("nx://nosuchlist"));
+        controller.newIntent(dataUrl("nx://nosuchlist"));
         assertTrue(shown(activity) instanceof MyContactsListFragment);
 
         // Back pops to the custom list, whose banner comes back

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.pelnenix.bearing.R;
 import com.pelnenix.bearing.client.ApplicationSettings;
 import com.pelnenix.bearing.client.global.controller.RecyclerFragment;
+import com.pelnenix.bearing.client.model.ContactablePerson;
 import com.pelnenix.bearing.client.model.Event;
 import com.pelnenix.bearing.client.model.User;
 import com.pelnenix.bearing.client.util.db.EventContentProvider;
@@ -66,7 +67,7 @@ public class AttendeeListFragment extends RecyclerFragment implements LoaderMana
     @Override
     public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         // Rows without a section header go last, where they show under "other".
-        return new CursorLoader(getContext(), getListUri(), null, "show_on_attendee_list = 1", null,
+        return new CursorLoader(getContext(), getListUri(), null, ContactablePerson.LISTED, null,
             "ifnull(section_header, '') = '', section_header, last_name, first_name");
     }
 

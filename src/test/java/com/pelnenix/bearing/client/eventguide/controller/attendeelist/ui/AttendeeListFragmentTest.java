@@ -9,17 +9,21 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 
 import com.pelnenix.bearing.R;
 import com.pelnenix.bearing.client.ApplicationDelegate;
+import com.pelnenix.bearing.client.eventdirectory.event.download.EventDownloadService;
 import com.pelnenix.bearing.client.eventguide.controller.CustomListActivity;
-import com.pelnenix.bearing.client.eventguide.controller.ListsTestSupport;
 import com.pelnenix.bearing.client.eventguide.detail.DetailActivity;
+import com.pelnenix.bearing.client.global.controller.GuideTestSupport;
+import com.pelnenix.bearing.client.model.Event;
 import com.pelnenix.bearing.client.model.User;
 import com.pelnenix.bearing.client.util.db.EventContentProvider;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,13 +35,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AttendeeListFragmentTest {
 
-    private ListsTestSupport support;
+    private GuideTestSupport support;
     private CustomListActivity activity;
     private AttendeeListFragment fragment;
 
     @Before
     public void setUp() throws Exception {
-        support = new ListsTestSupport();
+        support = new GuideTestSupport();
+        JSONObject event = support.download("ev-us-1");
+        EventDownloadService.storeEvent(ApplicationDelegate.getContext(), event);
+        Event.setSelectedEvent(Event.fromJSON(event));
         // An attendee with no section header and no organization, listed last under "other"
         ContentValues noHeader = new ContentValues();
         noHeader.put("oid", "att-99");
@@ -59,10 +66,10 @@ public class AttendeeListFragmentTest {
         user.accessToken = token;
         User.signIn(user);
         activity = Robolectric.buildActivity(CustomListActivity.class,
-            ListsTestSupport.dataUrl("nx://attendees")).setup().get();
+            new Intent(Intent.ACTION_VIEW, Uri.parse("nx://attendees"))).setup().get();
         activity.getSupportFragmentManager().executePendingTransactions();
         fragment = (AttendeeListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(ListsTestSupport.await(() -> fragment.adapter.getItemCount() > 0));
+        assertTrue(GuideTestSupport.await(() -> fragment.adapter.getItemCount() > 0));
     }
 
     private AttendeeListItemViewHolder row(int position) {
@@ -72,7 +79,7 @@ public class AttendeeListFragmentTest {
     }
 
     private String shownOnServer(String oid) throws Exception {
-        JSONArray attendees = support.download().getJSONObject("entities").getJSONArray("attendees");
+        JSONArray attendees = support.download("ev-us-1").getJSONObject("entities").getJSONArray("attendees");
         for (int i = 0; i < attendees.length(); i++) {
             if (oid.equals(attendees.getJSONObject(i).getString("oid"))) {
                 return attendees.getJSONObject(i).getString("show_on_attendee_list");
@@ -118,7 +125,7 @@ public class AttendeeListFragmentTest {
 
         makeMeVisibleButton().performClick();
         assertEquals(View.GONE, makeMeVisibleButton().getVisibility());
-        assertTrue(ListsTestSupport.await(() -> makeMeVisibleButton().getVisibility() == View.VISIBLE));
+        assertTrue(GuideTestSupport.await(() -> makeMeVisibleButton().getVisibility() == View.VISIBLE));
         assertEquals("1", shownOnServer("att-09"));
         assertNull(ShadowToast.getLatestToast());
     }
@@ -127,7 +134,7 @@ public class AttendeeListFragmentTest {
     public void aRefusedRequestShowsTheFailureToast() throws Exception {
         openSignedInAs("att-09", "token-unknown");
         makeMeVisibleButton().performClick();
-        assertTrue(ListsTestSupport.await(() -> ShadowToast.getLatestToast() != null));
+        assertTrue(GuideTestSupport.await(() -> ShadowToast.getLatestToast() != null));
         assertEquals(activity.getString(R.string.universal_fail_to_connect_try_again), ShadowToast.getTextOfLatestToast());
         assertEquals("0", shownOnServer("att-09"));
     }
