@@ -33,4 +33,11 @@ public class EditCustomScheduleItemDialogFragment extends DialogFragment {
         binding.executePendingBindings();
         return binding.getRoot();
     }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // As wide as the screen allows: the form's date and time fields sit side by side.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
 }
