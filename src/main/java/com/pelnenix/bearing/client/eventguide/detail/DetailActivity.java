@@ -3,11 +3,11 @@ package com.pelnenix.bearing.client.eventguide.detail;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.pelnenix.bearing.R;
+import com.pelnenix.bearing.client.global.controller.BaseGameActivity;
 import com.pelnenix.bearing.client.model.Event;
 import com.pelnenix.bearing.client.util.db.EventContentProvider;
 
@@ -15,7 +15,7 @@ import com.pelnenix.bearing.client.util.db.EventContentProvider;
  * Shows one row of the selected event's database, named by the intent's data
  * nx://detail?tableName=T&oid=O: its name as the title and its descriptive columns below.
  */
-public class DetailActivity extends AppCompatActivity {
+public class DetailActivity extends BaseGameActivity {
 
     /** The columns shown under the title, in this order, when the table has them. */
     private static final String[] DETAIL_COLUMNS = {"job_title", "organization", "email", "location", "description", "body", "subtitle"};

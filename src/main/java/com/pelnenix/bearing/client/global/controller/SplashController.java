@@ -3,7 +3,6 @@ package com.pelnenix.bearing.client.global.controller;
 import android.databinding.DataBindingUtil;
 import android.databinding.Observable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,7 @@ import java.util.List;
  * signed-in user's header, the countdown to the event's start, its attendees, its notifications
  * and the way to add a custom item to the user's schedule.
  */
-public class SplashController extends AppCompatActivity {
+public class SplashController extends BaseGameActivity {
 
     public static final String EXTRA_ACTIVE_EVENT = "com.pelnenix.activeEvent";
     static final String NOTIFICATIONS_TAG = "notifications";
