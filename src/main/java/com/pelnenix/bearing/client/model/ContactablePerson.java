@@ -2,9 +2,7 @@ package com.pelnenix.bearing.client.model;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.text.TextUtils;
 
-import com.pelnenix.bearing.client.global.helper.PreferencesHelper;
 import com.pelnenix.bearing.client.util.db.EventContentProvider;
 
 import java.util.ArrayList;
@@ -81,14 +79,7 @@ public class ContactablePerson {
         return organizationName;
     }
 
-    /**
-     * The avatar's URL; a path relative to the server (e.g. "images/a.png") is resolved against
-     * the selected data center's server URL. Empty when the person has no avatar.
-     */
     public String getAvatarUrl() {
-        if (TextUtils.isEmpty(avatarUrl) || avatarUrl.contains("://")) {
-            return avatarUrl;
-        }
-        return PreferencesHelper.getServerUrl() + avatarUrl;
+        return avatarUrl;
     }
 }
