@@ -14,6 +14,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 
 import com.pelnenix.bearing.R;
+import com.pelnenix.bearing.client.global.controller.GuideTestSupport;
 import com.pelnenix.bearing.client.eventdirectory.controller.EventDirectoryController;
 import com.pelnenix.bearing.client.global.helper.PreferencesHelper;
 import com.pelnenix.bearing.client.model.User;
@@ -34,7 +35,7 @@ public class DataCenterSwitchDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubTestSupport.startServer();
+        server = new GuideTestSupport().server;
         activity = Robolectric.setupActivity(EventDirectoryController.class);
     }
 
@@ -46,7 +47,7 @@ public class DataCenterSwitchDialogTest {
     /** Clicks a drawer item and then the given button of the dialog it shows. */
     private void answer(int drawerItem, int button) throws InterruptedException {
         activity.findViewById(drawerItem).performClick();
-        StubTestSupport.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dataCenterSwitchDialog") != null);
+        GuideTestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("dataCenterSwitchDialog") != null);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("dataCenterSwitchDialog")).getDialog();
         dialog.getButton(button).performClick();
@@ -72,11 +73,11 @@ public class DataCenterSwitchDialogTest {
         DrawerLayout drawer = activity.findViewById(R.id.directory_drawer_layout);
         activity.findViewById(R.id.directory_menu_button).performClick();
         // Robolectric does not draw, so the drawer's slide (driven by drawing) is stepped here
-        assertTrue(StubTestSupport.idleUntil(() -> { drawer.computeScroll(); return drawer.isDrawerOpen(GravityCompat.START); }));
+        assertTrue(GuideTestSupport.await(() -> { drawer.computeScroll(); return drawer.isDrawerOpen(GravityCompat.START); }));
         answer(R.id.directory_drawer_planner_login, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("US", PreferencesHelper.getSelectedDataCenter());
         assertEquals("http://127.0.0.1:" + server.getPort() + "/us/login",
                 shadowOf(activity).getNextStartedActivity().getDataString());
-        assertTrue(StubTestSupport.idleUntil(() -> { drawer.computeScroll(); return !drawer.isDrawerOpen(GravityCompat.START); }));
+        assertTrue(GuideTestSupport.await(() -> { drawer.computeScroll(); return !drawer.isDrawerOpen(GravityCompat.START); }));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnenix.bearing.R;
+import com.pelnenix.bearing.client.global.controller.GuideTestSupport;
 import com.pelnenix.bearing.client.eventdirectory.controller.EventDirectoryController;
 import com.pelnenix.bearing.client.eventdirectory.controller.EventDownloadingActivity;
 import com.pelnenix.bearing.client.global.helper.PreferencesHelper;
@@ -38,7 +39,7 @@ public class EventDirectoryControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubTestSupport.startServer();
+        server = new GuideTestSupport().server;
     }
 
     @After
@@ -57,23 +58,23 @@ public class EventDirectoryControllerTest {
     public void searchesTheSelectedDataCenterSwitchesAndOpensTheDownload() throws Exception {
         EventDirectoryController activity = Robolectric.setupActivity(EventDirectoryController.class);
         ListView list = activity.findViewById(R.id.directory_result_list);
-        assertTrue(StubTestSupport.idleUntil(() -> list.getAdapter().getCount() == 3));
+        assertTrue(GuideTestSupport.await(() -> list.getAdapter().getCount() == 3));
 
         ((EditText) activity.findViewById(R.id.directory_search_field)).setText("summit");
         activity.submitSearch();
         List<String> us = Arrays.asList("Bearing Summit 2027", "Cloud Summit West");
-        assertTrue(StubTestSupport.idleUntil(() -> names(list).equals(us)));
+        assertTrue(GuideTestSupport.await(() -> names(list).equals(us)));
 
         // signed out: the drawer's switch item is type 3, which switches and searches again
         activity.findViewById(R.id.directory_drawer_switch_data_center).performClick();
-        StubTestSupport.idleUntil(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        GuideTestSupport.await(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("dataCenterSwitchDialog")).getDialog();
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("Europe"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("Europe", PreferencesHelper.getSelectedDataCenter());
-        assertTrue(StubTestSupport.idleUntil(() -> names(list).equals(Arrays.asList("Europe Summit Berlin"))));
+        assertTrue(GuideTestSupport.await(() -> names(list).equals(Arrays.asList("Europe Summit Berlin"))));
 
         list.performItemClick(null, 0, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pelnenix.bearing.R;
+import com.pelnenix.bearing.client.global.controller.GuideTestSupport;
 import com.pelnenix.bearing.client.eventdirectory.controller.EventDownloadingActivity;
 import com.pelnenix.bearing.client.eventdirectory.event.download.EventDownloadService;
 import com.pelnenix.bearing.client.global.controller.SplashController;
@@ -41,7 +42,7 @@ public class EventDownloadingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubTestSupport.startServer();
+        server = new GuideTestSupport().server;
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Robolectric binds no real service: hand the activity the binder of a created EventDownloadService
         Intent service = new Intent(app, EventDownloadService.class);
@@ -65,7 +66,7 @@ public class EventDownloadingActivityTest {
     public void downloadsStoresAndOpensTheEvent() throws Exception {
         EventDownloadingActivity activity = download("ev-us-1",
                 "http://127.0.0.1:" + server.getPort() + "/us/events/ev-us-1");
-        assertTrue(StubTestSupport.idleUntil(activity::isFinishing));
+        assertTrue(GuideTestSupport.await(activity::isFinishing));
 
         Intent splash = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashController.class.getName(), splash.getComponent().getClassName());
@@ -86,7 +87,7 @@ public class EventDownloadingActivityTest {
         server.stop();
         server = null;
         EventDownloadingActivity activity = download("ev-us-1", url);
-        assertTrue(StubTestSupport.idleUntil(() ->
+        assertTrue(GuideTestSupport.await(() ->
                 activity.getSupportFragmentManager().findFragmentByTag("dialogTagDeviceOffline") != null));
     }
 }

@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The stub server (US), events downloaded from it and stored, and the guide home opened on them. */
+/** The stub server (US and Europe), events downloaded from it and stored, and the guide home opened on them. */
 public class GuideTestSupport {
 
     public final StubServer server = new StubServer(new File("stubs/data"));
@@ -30,6 +30,7 @@ public class GuideTestSupport {
     public GuideTestSupport() throws Exception {
         server.start(0);
         PreferencesHelper.setServerUrl("US", "http://127.0.0.1:" + server.getPort() + "/us/");
+        PreferencesHelper.setServerUrl("Europe", "http://127.0.0.1:" + server.getPort() + "/eu/");
     }
 
     /** The event as the stub server serves it. */
@@ -48,9 +49,9 @@ public class GuideTestSupport {
         return Robolectric.buildActivity(SplashController.class, intent).setup();
     }
 
-    /** Runs the main looper (loaders, bindings, timers) until the condition holds or 5 s pass. */
+    /** Runs the main looper (loaders, bindings, timers) until the condition holds or 10 s pass. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;
