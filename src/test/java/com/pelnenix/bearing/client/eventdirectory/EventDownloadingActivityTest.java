@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ProgressBar;
@@ -89,5 +90,15 @@ public class EventDownloadingActivityTest {
         EventDownloadingActivity activity = download("ev-us-1", url);
         assertTrue(GuideTestSupport.await(() ->
                 activity.getSupportFragmentManager().findFragmentByTag("dialogTagDeviceOffline") != null));
+    }
+
+    @Test
+    public void aDeniedStoragePermissionClosesTheActivity() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EventDownloadingActivity activity = download("ev-us-1",
+                "http://127.0.0.1:" + server.getPort() + "/us/events/ev-us-1");
+        activity.onRequestPermissionsResult(34, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(activity.isFinishing());
     }
 }
