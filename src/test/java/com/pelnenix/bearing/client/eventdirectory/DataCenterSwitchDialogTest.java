@@ -18,10 +18,9 @@ import com.pelnenix.bearing.client.global.controller.GuideTestSupport;
 import com.pelnenix.bearing.client.eventdirectory.controller.EventDirectoryController;
 import com.pelnenix.bearing.client.global.helper.PreferencesHelper;
 import com.pelnenix.bearing.client.model.User;
-import com.pelnenix.stub.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DataCenterSwitchDialogTest {
 
-    private StubServer server;
+    @Rule
+    public final GuideTestSupport support = new GuideTestSupport();
+
     private EventDirectoryController activity;
 
     @Before
     public void setUp() throws Exception {
-        server = new GuideTestSupport().server;
         activity = Robolectric.setupActivity(EventDirectoryController.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Clicks a drawer item and then the given button of the dialog it shows. */
@@ -65,7 +60,7 @@ public class DataCenterSwitchDialogTest {
         assertEquals("Europe", PreferencesHelper.getSelectedDataCenter());
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("http://127.0.0.1:" + server.getPort() + "/eu/login", intent.getDataString());
+        assertEquals("http://127.0.0.1:" + support.server.getPort() + "/eu/login", intent.getDataString());
     }
 
     @Test
@@ -76,7 +71,7 @@ public class DataCenterSwitchDialogTest {
         assertTrue(GuideTestSupport.await(() -> { drawer.computeScroll(); return drawer.isDrawerOpen(GravityCompat.START); }));
         answer(R.id.directory_drawer_planner_login, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("US", PreferencesHelper.getSelectedDataCenter());
-        assertEquals("http://127.0.0.1:" + server.getPort() + "/us/login",
+        assertEquals("http://127.0.0.1:" + support.server.getPort() + "/us/login",
                 shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(GuideTestSupport.await(() -> { drawer.computeScroll(); return !drawer.isDrawerOpen(GravityCompat.START); }));
     }

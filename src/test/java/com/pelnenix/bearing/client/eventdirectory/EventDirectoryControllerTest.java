@@ -18,10 +18,8 @@ import com.pelnenix.bearing.client.global.controller.GuideTestSupport;
 import com.pelnenix.bearing.client.eventdirectory.controller.EventDirectoryController;
 import com.pelnenix.bearing.client.eventdirectory.controller.EventDownloadingActivity;
 import com.pelnenix.bearing.client.global.helper.PreferencesHelper;
-import com.pelnenix.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +33,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EventDirectoryControllerTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new GuideTestSupport().server;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final GuideTestSupport support = new GuideTestSupport();
 
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
@@ -80,6 +69,6 @@ public class EventDirectoryControllerTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(EventDownloadingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("ev-eu-1", started.getStringExtra("eventOid"));
-        assertEquals("http://127.0.0.1:" + server.getPort() + "/eu/events/ev-eu-1", started.getStringExtra("directoryInfoUrl"));
+        assertEquals("http://127.0.0.1:" + support.server.getPort() + "/eu/events/ev-eu-1", started.getStringExtra("directoryInfoUrl"));
     }
 }

@@ -23,11 +23,10 @@ import com.pelnenix.bearing.client.global.controller.SplashController;
 import com.pelnenix.bearing.client.model.Event;
 import com.pelnenix.bearing.client.model.LightWeightEvent;
 import com.pelnenix.bearing.client.util.db.database.EventDatabaseHelper;
-import com.pelnenix.stub.StubServer;
 import com.pelnenix.util.analytics.TrackedParameterContext;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,23 +37,19 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class EventDownloadingActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final GuideTestSupport support = new GuideTestSupport();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = new GuideTestSupport().server;
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Robolectric binds no real service: hand the activity the binder of a created EventDownloadService
         Intent service = new Intent(app, EventDownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
                 new ComponentName(app, EventDownloadService.class),
                 Robolectric.buildService(EventDownloadService.class).create().get().onBind(service));
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
     }
 
     private EventDownloadingActivity download(String oid, String url) {
@@ -66,7 +61,7 @@ public class EventDownloadingActivityTest {
     @Test
     public void downloadsStoresAndOpensTheEvent() throws Exception {
         EventDownloadingActivity activity = download("ev-us-1",
-                "http://127.0.0.1:" + server.getPort() + "/us/events/ev-us-1");
+                "http://127.0.0.1:" + support.server.getPort() + "/us/events/ev-us-1");
         assertTrue(GuideTestSupport.await(activity::isFinishing));
 
         Intent splash = shadowOf(activity).getNextStartedActivity();
@@ -84,9 +79,8 @@ public class EventDownloadingActivityTest {
 
     @Test
     public void aNetworkErrorShowsTheOfflineDialog() throws Exception {
-        String url = "http://127.0.0.1:" + server.getPort() + "/us/events/ev-us-1";
-        server.stop();
-        server = null;
+        String url = "http://127.0.0.1:" + support.server.getPort() + "/us/events/ev-us-1";
+        support.server.stop();
         EventDownloadingActivity activity = download("ev-us-1", url);
         assertTrue(GuideTestSupport.await(() ->
                 activity.getSupportFragmentManager().findFragmentByTag("dialogTagDeviceOffline") != null));
@@ -96,7 +90,7 @@ public class EventDownloadingActivityTest {
     public void aDeniedStoragePermissionClosesTheActivity() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EventDownloadingActivity activity = download("ev-us-1",
-                "http://127.0.0.1:" + server.getPort() + "/us/events/ev-us-1");
+                "http://127.0.0.1:" + support.server.getPort() + "/us/events/ev-us-1");
         activity.onRequestPermissionsResult(34, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(activity.isFinishing());

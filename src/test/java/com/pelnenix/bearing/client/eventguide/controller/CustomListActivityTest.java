@@ -26,8 +26,8 @@ import com.pelnenix.bearing.client.global.controller.RecyclerFragment;
 import com.pelnenix.bearing.client.model.Event;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +37,14 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class CustomListActivityTest {
 
-    private GuideTestSupport support;
+    @Rule
+    public final GuideTestSupport support = new GuideTestSupport();
 
     @Before
     public void setUp() throws Exception {
-        support = new GuideTestSupport();
         JSONObject event = support.download("ev-us-1");
         EventDownloadService.storeEvent(ApplicationDelegate.getContext(), event);
         Event.setSelectedEvent(Event.fromJSON(event));
-    }
-
-    @After
-    public void tearDown() {
-        support.server.stop();
     }
 
     private static Intent dataUrl(String url) {

@@ -16,7 +16,7 @@ import com.pelnenix.bearing.client.global.controller.GuideTestSupport;
 import com.pelnenix.bearing.client.model.Event;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MultilevelListTest {
 
-    private GuideTestSupport support;
-
-    @After
-    public void tearDown() {
-        support.server.stop();
-    }
+    @Rule
+    public final GuideTestSupport support = new GuideTestSupport();
 
     private static String text(RecyclerView list, int position, int id) throws InterruptedException {
         list.scrollToPosition(position);
@@ -40,7 +36,6 @@ public class MultilevelListTest {
 
     @Test
     public void downloadedTemplateShowsTitleHeadersAndASecondPage() throws Exception {
-        support = new GuideTestSupport();
         JSONObject event = support.download("ev-us-1");
         EventDownloadService.storeEvent(ApplicationDelegate.getContext(), event);
         Event.setSelectedEvent(Event.fromJSON(event));

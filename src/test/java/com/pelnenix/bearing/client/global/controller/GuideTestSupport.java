@@ -12,6 +12,7 @@ import com.pelnenix.bearing.client.model.Event;
 import com.pelnenix.stub.StubServer;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -22,15 +23,24 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The stub server (US and Europe), events downloaded from it and stored, and the guide home opened on them. */
-public class GuideTestSupport {
+/**
+ * A rule: the stub server (US and Europe) for each test, events downloaded from it and stored, and the
+ * guide home opened on them.
+ */
+public class GuideTestSupport extends ExternalResource {
 
     public final StubServer server = new StubServer(new File("stubs/data"));
 
-    public GuideTestSupport() throws Exception {
+    @Override
+    protected void before() throws Exception {
         server.start(0);
         PreferencesHelper.setServerUrl("US", "http://127.0.0.1:" + server.getPort() + "/us/");
         PreferencesHelper.setServerUrl("Europe", "http://127.0.0.1:" + server.getPort() + "/eu/");
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /** The event as the stub server serves it. */

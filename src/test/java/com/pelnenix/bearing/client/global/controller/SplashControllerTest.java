@@ -14,8 +14,7 @@ import com.pelnenix.bearing.client.model.Event;
 import com.pelnenix.bearing.client.model.User;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class SplashControllerTest {
 
-    private GuideTestSupport support;
-
-    @Before
-    public void setUp() throws Exception {
-        support = new GuideTestSupport();
-    }
-
-    @After
-    public void tearDown() {
-        support.server.stop();
-    }
+    @Rule
+    public final GuideTestSupport support = new GuideTestSupport();
 
     @Test
     public void showsCountdownAttendeesAndMeHeaderOfTheDownloadedEvent() throws Exception {

@@ -15,8 +15,7 @@ import com.pelnenix.bearing.client.global.controller.GuideTestSupport;
 import com.pelnenix.bearing.client.global.controller.SplashController;
 import com.pelnenix.bearing.client.util.db.EventContentProvider;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EditCustomScheduleItemDialogTest {
 
-    private GuideTestSupport support;
-
-    @Before
-    public void setUp() throws Exception {
-        support = new GuideTestSupport();
-    }
-
-    @After
-    public void tearDown() {
-        support.server.stop();
-    }
+    @Rule
+    public final GuideTestSupport support = new GuideTestSupport();
 
     @Test
     public void createStoresACustomScheduleItem() throws Exception {

@@ -13,8 +13,7 @@ import com.pelnenix.bearing.client.global.controller.GuideTestSupport;
 import com.pelnenix.bearing.client.global.controller.SplashController;
 import com.pelnenix.bearing.client.util.db.EventContentProvider;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsFragmentTest {
 
-    private GuideTestSupport support;
-
-    @Before
-    public void setUp() throws Exception {
-        support = new GuideTestSupport();
-    }
-
-    @After
-    public void tearDown() {
-        support.server.stop();
-    }
+    @Rule
+    public final GuideTestSupport support = new GuideTestSupport();
 
     @SuppressWarnings("unchecked")
     private static String titleAt(RecyclerView list, int position) {

@@ -26,6 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AttendeeListFragmentTest {
 
-    private GuideTestSupport support;
+    @Rule
+    public final GuideTestSupport support = new GuideTestSupport();
+
     private CustomListActivity activity;
     private AttendeeListFragment fragment;
 
     @Before
     public void setUp() throws Exception {
-        support = new GuideTestSupport();
         JSONObject event = support.download("ev-us-1");
         EventDownloadService.storeEvent(ApplicationDelegate.getContext(), event);
         Event.setSelectedEvent(Event.fromJSON(event));
@@ -56,7 +58,6 @@ public class AttendeeListFragmentTest {
 
     @After
     public void tearDown() {
-        support.server.stop();
         User.signOut();
     }
 
