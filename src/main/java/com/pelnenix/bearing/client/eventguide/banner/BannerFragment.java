@@ -25,6 +25,8 @@ public class BannerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ImageView imageView = new ImageView(inflater.getContext());
         imageView.setAdjustViewBounds(true);
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT));
         String imageUrl = getCurrentBannerImageUrl();
         if (imageUrl == null) {
             imageView.setVisibility(View.GONE);

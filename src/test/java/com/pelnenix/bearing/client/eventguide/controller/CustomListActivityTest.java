@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnenix.bearing.R;
@@ -106,7 +107,9 @@ public class CustomListActivityTest {
         Fragment customList = shown(activity);
         assertEquals("cl-2", customList.getArguments().getString("list_oid"));
         assertNotNull(banner(activity));
-        assertTrue(((BannerFragment) banner(activity)).getView().isShown());
+        ImageView image = (ImageView) banner(activity).getView();
+        assertTrue(image.isShown());
+        assertTrue(GuideTestSupport.await(() -> image.getDrawable() != null && image.getHeight() > 0));
 
         // The same URL again leaves the list in place; another list goes on top and the banner goes
         controller.newIntent(dataUrl("nx://customlist?list_oid=cl-2"));
