@@ -115,7 +115,6 @@ public class StubServer {
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("oid", event.get("oid"));
                     item.put("name", event.get("name"));
-                    item.put("startDate", event.get("startDate"));
                     item.put("directoryInfoUrl", base + "events/" + event.get("oid"));
                     found.add(item);
                 }

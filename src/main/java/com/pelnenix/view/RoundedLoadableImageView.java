@@ -6,10 +6,6 @@ import android.support.v7.widget.AppCompatImageView;
 
 public class RoundedLoadableImageView extends AppCompatImageView {
 
-    public RoundedLoadableImageView(Context context) {
-        super(context);
-    }
-
     public RoundedLoadableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

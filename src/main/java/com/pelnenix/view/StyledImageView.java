@@ -6,10 +6,6 @@ import android.support.v7.widget.AppCompatImageView;
 
 public class StyledImageView extends AppCompatImageView {
 
-    public StyledImageView(Context context) {
-        super(context);
-    }
-
     public StyledImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,10 +6,6 @@ import android.widget.LinearLayout;
 
 public class StyledLinearLayout extends LinearLayout {
 
-    public StyledLinearLayout(Context context) {
-        super(context);
-    }
-
     public StyledLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

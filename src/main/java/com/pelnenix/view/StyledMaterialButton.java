@@ -6,10 +6,6 @@ import android.support.v7.widget.AppCompatButton;
 
 public class StyledMaterialButton extends AppCompatButton {
 
-    public StyledMaterialButton(Context context) {
-        super(context);
-    }
-
     public StyledMaterialButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

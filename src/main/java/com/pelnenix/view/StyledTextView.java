@@ -6,10 +6,6 @@ import android.widget.TextView;
 
 public class StyledTextView extends TextView {
 
-    public StyledTextView(Context context) {
-        super(context);
-    }
-
     public StyledTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

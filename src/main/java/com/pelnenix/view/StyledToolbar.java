@@ -6,10 +6,6 @@ import android.support.v7.widget.Toolbar;
 
 public class StyledToolbar extends Toolbar {
 
-    public StyledToolbar(Context context) {
-        super(context);
-    }
-
     public StyledToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

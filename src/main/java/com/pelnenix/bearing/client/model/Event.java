@@ -60,14 +60,6 @@ public class Event extends SyncObject {
         }
     }
 
-    public JSONObject toJSON() {
-        try {
-            return new JSONObject(json);
-        } catch (JSONException e) {
-            return null;
-        }
-    }
-
     /** Stores the event in the app database, replacing an earlier copy. */
     public void save() {
         ContentValues values = new ContentValues();

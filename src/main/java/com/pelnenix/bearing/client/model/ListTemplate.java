@@ -49,10 +49,6 @@ public class ListTemplate implements Parcelable {
         return oid;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getListLevel() {
         return listLevel;
     }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A fragment whose content is one list (R.id.recycler_view) with an empty state.
+ * A fragment whose content is one list (R.id.recycler_view).
  */
 public class RecyclerFragment extends Fragment {
 

@@ -9,11 +9,9 @@ import com.pelnenix.util.CCLogger;
  */
 public abstract class PermissionDelegate {
 
-    protected final Activity activity;
     protected final String permission;
 
     public PermissionDelegate(Activity activity, String permission) {
-        this.activity = activity;
         this.permission = permission;
     }
 

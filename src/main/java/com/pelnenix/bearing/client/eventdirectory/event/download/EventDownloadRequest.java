@@ -5,24 +5,12 @@ package com.pelnenix.bearing.client.eventdirectory.event.download;
  */
 public class EventDownloadRequest {
 
-    private final int taskType;
-    private final boolean userInitiated;
     private final String directoryInfoUrl;
     private final String eventOid;
 
     private EventDownloadRequest(Builder builder) {
-        taskType = builder.taskType;
-        userInitiated = builder.userInitiated;
         directoryInfoUrl = builder.directoryInfoUrl;
         eventOid = builder.eventOid;
-    }
-
-    public int getTaskType() {
-        return taskType;
-    }
-
-    public boolean isUserInitiated() {
-        return userInitiated;
     }
 
     public String getDirectoryInfoUrl() {
@@ -34,18 +22,16 @@ public class EventDownloadRequest {
     }
 
     public static class Builder {
-        private int taskType;
-        private boolean userInitiated;
         private String directoryInfoUrl;
         private String eventOid;
 
+        /** Taken for the caller's sake; the service downloads every request the same way. */
         public Builder taskType(int taskType) {
-            this.taskType = taskType;
             return this;
         }
 
+        /** Taken for the caller's sake; the service downloads every request the same way. */
         public Builder isUserInitiated(boolean userInitiated) {
-            this.userInitiated = userInitiated;
             return this;
         }
 
