@@ -1,6 +1,7 @@
 package com.pelnenix.bearing.client.eventdirectory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -33,6 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventDownloadingActivityTest {
@@ -52,16 +61,16 @@ public class EventDownloadingActivityTest {
                 Robolectric.buildService(EventDownloadService.class).create().get().onBind(service));
     }
 
-    private EventDownloadingActivity download(String oid, String url) {
+    private ActivityController<EventDownloadingActivity> download(String oid, String url) {
         Intent intent = EventDownloadingActivity.buildEventDownloadingIntent(app, oid, url,
                 new LightWeightEvent(oid, null, url), new TrackedParameterContext());
-        return Robolectric.buildActivity(EventDownloadingActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EventDownloadingActivity.class, intent).setup();
     }
 
     @Test
     public void downloadsStoresAndOpensTheEvent() throws Exception {
         EventDownloadingActivity activity = download("ev-us-1",
-                "http://127.0.0.1:" + support.server.getPort() + "/us/events/ev-us-1");
+                "http://127.0.0.1:" + support.server.getPort() + "/us/events/ev-us-1").get();
         assertTrue(GuideTestSupport.await(activity::isFinishing));
 
         Intent splash = shadowOf(activity).getNextStartedActivity();
@@ -81,7 +90,7 @@ public class EventDownloadingActivityTest {
     public void aNetworkErrorShowsTheOfflineDialog() throws Exception {
         String url = "http://127.0.0.1:" + support.server.getPort() + "/us/events/ev-us-1";
         support.server.stop();
-        EventDownloadingActivity activity = download("ev-us-1", url);
+        EventDownloadingActivity activity = download("ev-us-1", url).get();
         assertTrue(GuideTestSupport.await(() ->
                 activity.getSupportFragmentManager().findFragmentByTag("dialogTagDeviceOffline") != null));
     }
@@ -90,9 +99,34 @@ public class EventDownloadingActivityTest {
     public void aDeniedStoragePermissionClosesTheActivity() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EventDownloadingActivity activity = download("ev-us-1",
-                "http://127.0.0.1:" + support.server.getPort() + "/us/events/ev-us-1");
+                "http://127.0.0.1:" + support.server.getPort() + "/us/events/ev-us-1").get();
         activity.onRequestPermissionsResult(34, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCompletedDownloadThatIsNoEventShowsTheFailureToast() throws Exception {
+        EventDownloadingActivity activity = download("ev-us-1", "http://127.0.0.1:1/none").get();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.pelnenix.event.DownloadComplete"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.directory_event_download_failed_toast), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRequestWaitingForTheServiceEndsWithTheActivity() throws Exception {
+        List<Thread> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            tasks.add(thread);
+            thread.start();
+        });
+        // Stopped (so unbound) and destroyed before the delayed request starts waiting for the service
+        download("ev-us-1", "http://127.0.0.1:1/none").pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tasks.get(0).join(2000);
+        assertFalse(tasks.get(0).isAlive());
     }
 }

@@ -218,7 +218,7 @@ public class EventDownloadingActivity extends BaseGameActivity implements Downlo
     // EventsDownloadService's implementation
     private void bindEventDownloadService() {
         Intent intent = new Intent(this, EventDownloadService.class);
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        eventDownloadServiceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void unbindEventDownloadService() {
@@ -313,7 +313,8 @@ public class EventDownloadingActivity extends BaseGameActivity implements Downlo
                         AsyncTask<String, Integer, Void> task = new AsyncTask<String, Integer, Void>() {
                             @Override
                             protected Void doInBackground(String... params) {
-                                while(true) {
+                                // Stops waiting once the activity is destroyed, since nothing binds the service again.
+                                while (!isDestroyed()) {
                                     try {
                                         // await may throw InterruptedException
                                         if (countDownLatch.await(200, TimeUnit.MILLISECONDS)) {
@@ -380,6 +381,11 @@ public class EventDownloadingActivity extends BaseGameActivity implements Downlo
         // Notifies observers of the events URI so lists of events refresh.
         resolver.notifyChange(allEvents, null);
         Event event = Event.fromJSON(eventJSON);
+        // Event JSON that does not parse is reported as a failed download, and the activity stays.
+        if (event == null) {
+            onDownloadError(new Exception("Downloaded event does not parse"));
+            return;
+        }
         Event.setSelectedEvent(event);
         // Resets the banner position so the event opens on its first banner.
         PreferencesHelper.setCurrentBannerIndexForEvent(event.getOid(), 0); // set first banner

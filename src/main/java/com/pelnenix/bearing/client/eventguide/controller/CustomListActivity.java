@@ -82,7 +82,7 @@ public class CustomListActivity extends GuideActivity {
     }
 
     private boolean isSameIntent(final Intent intent) {
-        return (data != null && data.compareTo(intent.getData()) == 0);
+        return (data != null && data.equals(intent.getData()));
     }
 
     private void openFragment(final Intent intent, boolean shouldAddToBackStack) {

@@ -121,6 +121,9 @@ public class CustomListActivityTest {
         // An unknown host opens nothing
         controller.newIntent(dataUrl("nx://nosuchlist"));
         assertTrue(shown(activity) instanceof MyContactsListFragment);
+        // and so does an intent without a URL
+        controller.newIntent(new Intent());
+        assertTrue(shown(activity) instanceof MyContactsListFragment);
 
         // Back pops to the custom list, whose banner comes back
         activity.onBackPressed();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.pelnenix.bearing.client.eventguide.list.multilevel.JavaScriptListQueryCursorModel;
 import com.pelnenix.bearing.client.global.model.list.Model.ModelState;
 import com.pelnenix.bearing.client.model.Event;
@@ -95,5 +97,25 @@ public class MultilevelListRulesTest {
         assertNull(badScript.getListTitle());
         badScript.loadWithMore(true);
         assertEquals(0, badScript.getCount());
+    }
+
+    @Test
+    public void aCleanDuplicateClosesAndAParcelWithoutBindVariablesStillLoads() throws Exception {
+        JavaScriptListQueryCursorModel copy = (JavaScriptListQueryCursorModel) model(ROWS).cleanDuplicate();
+        copy.closeCursor();
+        assertEquals(ModelState.needsReload, copy.getState());
+
+        JavaScriptListQueryCursorModel restored = new JavaScriptListQueryCursorModel(new ListTemplate("lt", "t", "1", null), null) {
+            {
+                Parcel in = Parcel.obtain();
+                in.writeString("Rows");
+                in.writeParcelable(new ListTemplate("lt", "t", "1", "return {table: 'n', sql: 'SELECT 1 AS title'};"), 0);
+                in.writeBundle(null);
+                in.setDataPosition(0);
+                readFromParcel(in);
+            }
+        };
+        restored.loadWithMore(true);
+        assertEquals(2, restored.getCount()); // header and the one row
     }
 }

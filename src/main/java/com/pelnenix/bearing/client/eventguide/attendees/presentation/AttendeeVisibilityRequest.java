@@ -71,8 +71,11 @@ public class AttendeeVisibilityRequest {
 
             @Override
             public void onResponse(final String response) {
-                // An empty body ends here without calling either callback.
+                // An empty body counts as a failure.
                 if (TextUtils.isEmpty(response)) {
+                    if (callback != null) {
+                        callback.onRequestFailed();
+                    }
                     return;
                 }
 

@@ -137,8 +137,8 @@ public class CountdownViewModel extends BaseObservable {
 
         @Override
         public void onFinish() {
-            // Clearing timer makes isTimerOn false. The strings are blanked, but no change is
-            // notified here.
+            // Clearing timer makes isTimerOn false. The strings are blanked and the change is
+            // notified, so the bound view drops the last tick's values.
             timer = null;
             millisUntilStart = -1L;
 
@@ -146,6 +146,8 @@ public class CountdownViewModel extends BaseObservable {
             hours = "";
             minutes = "";
             seconds = "";
+
+            CountdownViewModel.this.notifyChange();
         }
     }
 }

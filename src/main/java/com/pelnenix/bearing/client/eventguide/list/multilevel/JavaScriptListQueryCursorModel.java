@@ -111,7 +111,9 @@ public class JavaScriptListQueryCursorModel extends CursorModel<JSONArray> imple
         // closed data. needsReload marks that a new request must be fired.
         mergeCursor.close();
         sectionHeaders.clear();
-        tracker.clear();
+        if (tracker != null) {
+            tracker.clear();
+        }
         this.setState(Model.ModelState.needsReload);
     }
 
@@ -326,11 +328,10 @@ public class JavaScriptListQueryCursorModel extends CursorModel<JSONArray> imple
         // Bind variables come back as strings whatever their earlier type. A missing bundle leaves
         // the map empty.
         bindVariables = new HashMap<>();
-        if (bundle == null) {
-            return;
-        }
-        for (String key : bundle.keySet()) {
-            bindVariables.put(key, bundle.getString(key));
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
+                bindVariables.put(key, bundle.getString(key));
+            }
         }
         jsQueryCursor = JavaScriptListQueryCursor.createUsingListTemplateAndBindVariables(listTemplate, bindVariables);
     }

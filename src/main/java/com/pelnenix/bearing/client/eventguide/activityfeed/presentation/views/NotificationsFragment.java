@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelnenix.bearing.R;
+import com.pelnenix.bearing.client.ApplicationDelegate;
 import com.pelnenix.bearing.client.ApplicationSettings;
 import com.pelnenix.bearing.client.global.controller.RecyclerFragment;
 import com.pelnenix.bearing.client.model.Event;
@@ -82,7 +83,7 @@ public class NotificationsFragment extends RecyclerFragment implements LoaderMan
                         values.put("read_time", System.currentTimeMillis());
                         // Only rows published at or before the newest loaded row that have no
                         // read_time yet are stamped, so an earlier read time is never overwritten.
-                        getActivity().getContentResolver().update(
+                        ApplicationDelegate.getContext().getContentResolver().update(
                             Uri.parse(params[1]), values, "published_at <= ? and read_time is null",
                             new String[]{
                                 params[0]

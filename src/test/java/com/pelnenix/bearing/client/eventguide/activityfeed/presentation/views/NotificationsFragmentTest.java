@@ -18,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsFragmentTest {
@@ -44,8 +48,13 @@ public class NotificationsFragmentTest {
         assertEquals("Welcome to Bearing Summit 2027", titleAt(list, 3));
 
         assertEquals(4, unread(controller.get()));
-        controller.pause();
-        assertTrue(GuideTestSupport.await(() -> unread(controller.get()) == 0));
+        // The stamp is written in the background, here once the screen is gone
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        controller.pause().stop().destroy();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        background.forEach(Runnable::run);
+        assertEquals(0, unread(controller.get()));
     }
 
     private static int unread(SplashController activity) {

@@ -18,9 +18,12 @@ import com.pelnenix.bearing.client.eventdirectory.event.download.EventDownloadSe
 import com.pelnenix.bearing.client.eventguide.controller.CustomListActivity;
 import com.pelnenix.bearing.client.eventguide.detail.DetailActivity;
 import com.pelnenix.bearing.client.global.controller.GuideTestSupport;
+import com.pelnenix.bearing.client.global.helper.PreferencesHelper;
 import com.pelnenix.bearing.client.model.Event;
 import com.pelnenix.bearing.client.model.User;
 import com.pelnenix.bearing.client.util.db.EventContentProvider;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttendeeListFragmentTest {
@@ -132,12 +137,25 @@ public class AttendeeListFragmentTest {
     }
 
     @Test
-    public void aRefusedRequestShowsTheFailureToast() throws Exception {
+    public void aRefusedRequestOrAnEmptyAnswerShowsTheFailureToast() throws Exception {
         openSignedInAs("att-09", "token-unknown");
         makeMeVisibleButton().performClick();
         assertTrue(GuideTestSupport.await(() -> ShadowToast.getLatestToast() != null));
         assertEquals(activity.getString(R.string.universal_fail_to_connect_try_again), ShadowToast.getTextOfLatestToast());
         assertEquals("0", shownOnServer("att-09"));
+
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        PreferencesHelper.setServerUrl("US", "http://127.0.0.1:" + empty.getAddress().getPort() + "/us/");
+        ShadowToast.reset();
+        makeMeVisibleButton().performClick();
+        assertTrue(GuideTestSupport.await(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(activity.getString(R.string.universal_fail_to_connect_try_again), ShadowToast.getTextOfLatestToast());
+        empty.stop(0);
     }
 
     @Test
