@@ -6,13 +6,11 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.pelnenix.bearing.client.util.db.database.SQLiteDatabaseHolder;
 import com.pelnenix.bearing.game.db.GameDatabaseHelper;
 import com.pelnenix.util.CCLogger;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import java.util.ConcurrentModificationException;
 
@@ -148,15 +146,7 @@ public class GameContentProvider extends ContentProvider {
         // URIs the numeric id is ignored, so rows must be filtered through selection.
         String tableName = getTableName(uri);
         SQLiteDatabaseHolder db = database.getWritableDatabase();
-        Cursor cursor;
-        // A holder that is a real SQLiteDatabase is routed through SQLiteInstrumentation; any
-        // other holder is called directly. Both branches must take the same arguments, here and in
-        // every write method.
-        if (!((Object) db instanceof SQLiteDatabase)) {
-            cursor = db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
-        } else {
-            cursor = SQLiteInstrumentation.query((SQLiteDatabase) (Object) db, tableName, projection, selection, selectionArgs, null, null, sortOrder);
-        }
+        Cursor cursor = db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
         // make sure that potential listeners are getting notified
         if (cursor != null) {
             // Registering the request URI lets writes to this URI, or to an item URI below it,
@@ -199,12 +189,7 @@ public class GameContentProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         String tableName = getTableName(uri);
         SQLiteDatabaseHolder db = database.getWritableDatabase();
-        long id;
-        if (!((Object) db instanceof SQLiteDatabase)) {
-            id = db.insert(tableName, null, values);
-        } else {
-            id = SQLiteInstrumentation.insert((SQLiteDatabase) (Object) db, tableName, null, values);
-        }
+        long id = db.insert(tableName, null, values);
         // A failed insert (id -1) returns Uri.EMPTY rather than null and sends no notification.
         Uri insertUri = Uri.EMPTY;
         if (id >= 0) {
@@ -236,11 +221,7 @@ public class GameContentProvider extends ContentProvider {
         // Any exception from the delete is logged and swallowed, so the caller sees 0 rows and no
         // notification is sent.
         try {
-            if (!((Object) db instanceof SQLiteDatabase)) {
-                ret = db.delete(tableName, where, whereArgs);
-            } else {
-                ret = SQLiteInstrumentation.delete((SQLiteDatabase) (Object) db, tableName, where, whereArgs);
-            }
+            ret = db.delete(tableName, where, whereArgs);
         } catch (Exception e) {
             CCLogger.error(TAG, e.getMessage());
         }
@@ -269,13 +250,8 @@ public class GameContentProvider extends ContentProvider {
         String tableName = getTableName(uri);
         SQLiteDatabaseHolder db = database.getWritableDatabase();
 
-        int count;
         // Unlike delete, exceptions from the update reach the caller.
-        if (!((Object) db instanceof SQLiteDatabase)) {
-            count = db.update(tableName, values, where, whereArgs);
-        } else {
-            count = SQLiteInstrumentation.update((SQLiteDatabase) (Object) db, tableName, values, where, whereArgs);
-        }
+        int count = db.update(tableName, values, where, whereArgs);
         if (count > 0)
             notifyChange(uri);
 
@@ -301,12 +277,7 @@ public class GameContentProvider extends ContentProvider {
         try {
             int numInserted = 0;
             for (ContentValues values: valuesArray) {
-                long id;
-                if (!((Object) db instanceof SQLiteDatabase)) {
-                    id = db.insertOrThrow(tableName, null, values);
-                } else {
-                    id = SQLiteInstrumentation.insertOrThrow((SQLiteDatabase) (Object) db, tableName, null, values);
-                }
+                long id = db.insertOrThrow(tableName, null, values);
                 if (id < 0) break;
                 numInserted ++;
             }

@@ -13,12 +13,8 @@ import com.pelnenix.bearing.client.account.AuthenticationHelper;
 import com.pelnenix.bearing.client.eventguide.dialog.SimpleAlertDialogBuilder;
 import com.pelnenix.bearing.client.global.helper.PreferencesHelper;
 import com.pelnenix.bearing.net.NetworkAvailabilityCheck;
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
-import com.newrelic.agent.android.background.ApplicationStateMonitor;
-import com.newrelic.agent.android.instrumentation.Instrumented;
 
-@Instrumented
-public class DataCenterSwitchDialog extends DialogFragment implements TraceFieldInterface {
+public class DataCenterSwitchDialog extends DialogFragment {
 
     /**
      * The type is kept in the arguments so it survives when the fragment is recreated. Types 1 to
@@ -130,22 +126,5 @@ public class DataCenterSwitchDialog extends DialogFragment implements TraceField
             return getString(R.string.data_center_us);
         }
         return "";
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Reports the dialog's start and stop to the application state monitor.
-        ApplicationStateMonitor.getInstance().activityStarted();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        ApplicationStateMonitor.getInstance().activityStopped();
-    }
-
-    @Override
-    public void _nr_setTrace(com.newrelic.agent.android.tracing.Trace trace) {
     }
 }

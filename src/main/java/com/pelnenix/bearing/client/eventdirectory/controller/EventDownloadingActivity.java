@@ -55,7 +55,6 @@ import com.pelnenix.util.analytics.TrackedActionType;
 import com.pelnenix.util.analytics.TrackedParameterContext;
 import com.pelnenix.util.analytics.TrackedParameterValue;
 import com.pelnenix.view.util.ProgressUtil;
-import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -329,7 +328,7 @@ public class EventDownloadingActivity extends BaseGameActivity implements Downlo
                             }
                         };
                         // eventOid arrives in doInBackground as params[0].
-                        AsyncTaskInstrumentation.executeOnExecutor(task, AsyncTask.THREAD_POOL_EXECUTOR, eventOid);
+                        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, eventOid);
                     }
                 }, 300);
             }
