@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.pelnenix.bearing.BR;
 import com.pelnenix.bearing.R;
 
 /**
@@ -241,35 +242,35 @@ public class DialogEditCustomScheduleEventBinding extends ViewDataBinding implem
             return true;
         }
         // startDate
-        else if (fieldId == 30) {
+        else if (fieldId == BR.startDate) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
         // startTime
-        else if (fieldId == 31) {
+        else if (fieldId == BR.startTime) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
         // endDate
-        else if (fieldId == 7) {
+        else if (fieldId == BR.endDate) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
         // endTime
-        else if (fieldId == 8) {
+        else if (fieldId == BR.endTime) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
         // invitees
-        else if (fieldId == 16) {
+        else if (fieldId == BR.invitees) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }

@@ -157,7 +157,7 @@ public class JavaScriptListQueryCursorModel extends CursorModel<JSONArray> imple
         // The next page queries 25 records past this one's offset: 0, then 25, then 50.
         final JavaScriptListQueryCursorModel copy = (JavaScriptListQueryCursorModel) super.clone();
         // Every subsequent page of JS results offsets to the following index
-        copy.definition.setOffset(copy.definition.getOffset() + 25);
+        copy.definition.setOffset(copy.definition.getOffset() + JavaScriptListQueryCursor.PAGE_SIZE);
         return copy;
     }
 
