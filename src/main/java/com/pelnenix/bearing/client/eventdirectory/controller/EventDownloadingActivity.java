@@ -427,7 +427,7 @@ public class EventDownloadingActivity extends BaseGameActivity implements Downlo
     }
 
 //Send download message
-    protected void sendMessageToEventDownloadService(String task, String url) {
+    protected void sendMessageToEventDownloadService(String eventOid, String url) {
         // Does nothing when the service is not connected.
         if (eventDownloadService == null) {
             return;
@@ -436,13 +436,13 @@ public class EventDownloadingActivity extends BaseGameActivity implements Downlo
         builder.taskType(3)
             .isUserInitiated(true)
             .directoryInfoUrl(url)
-            .eventOid(task);
+            .eventOid(eventOid);
         EventDownloadRequest request = builder.build();
         Message prepare = Message.obtain(null, 3, request);
         try {
             eventDownloadService.send(prepare);
         } catch (RemoteException e) {
-            sendEventPrepareFailedBroadcast(task);
+            sendEventPrepareFailedBroadcast(eventOid);
         }
     }
 

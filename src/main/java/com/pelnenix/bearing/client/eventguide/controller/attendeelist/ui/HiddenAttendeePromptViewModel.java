@@ -28,7 +28,7 @@ public class HiddenAttendeePromptViewModel {
             return;
         }
 
-        final AttendeeVisibilityRequest.IAttendeeVisibilityCallback mCallback = new AttendeeVisibilityRequest.IAttendeeVisibilityCallback() {
+        final AttendeeVisibilityRequest.IAttendeeVisibilityCallback callback = new AttendeeVisibilityRequest.IAttendeeVisibilityCallback() {
             @Override
             public void onRequestStart() {
                 makeMeVisibleButton.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public class HiddenAttendeePromptViewModel {
 
         // Passing true only ever makes the attendee visible; this method never hides them. The
         // request takes the selected event's oid; the server knows the attendee by the access token.
-        new AttendeeVisibilityRequest(Event.getSelectedEventOid(), mCallback).toggleShowOnAttendeeList(true);
+        new AttendeeVisibilityRequest(Event.getSelectedEventOid(), callback).toggleShowOnAttendeeList(true);
     }
 
 
