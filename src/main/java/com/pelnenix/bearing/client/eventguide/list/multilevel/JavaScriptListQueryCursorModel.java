@@ -310,11 +310,11 @@ public class JavaScriptListQueryCursorModel extends CursorModel<JSONArray> imple
             }
         } catch (DatabaseException sde) {
             CCLogger.error(TAG, "loadResults", String.format("Encountered exception while querying list template = %s, bind variables = %s. Error message = %s",
-                    new Object[]{listTemplate, bindVariables, sde.getLocalizedMessage()}), sde);
+                    listTemplate, bindVariables, sde.getLocalizedMessage()), sde);
 
         } catch (Exception e) {
             String errorMessage = String.format("Encountered exception while querying list template = %s, bind variables = %s. Error message = %s",
-                    new Object[]{listTemplate, bindVariables, e.getLocalizedMessage()});
+                    listTemplate, bindVariables, e.getLocalizedMessage());
             CCLogger.error(TAG, "loadResults", errorMessage, e);
         }
         return null;

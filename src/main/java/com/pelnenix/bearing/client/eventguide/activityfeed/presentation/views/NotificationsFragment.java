@@ -112,7 +112,7 @@ public class NotificationsFragment extends RecyclerFragment implements LoaderMan
     @Override
     public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         // Newest first, so onLoadFinished can take row 0 as the latest published_at.
-        String sortOrder = String.format("%s DESC", "published_at");
+        String sortOrder = "published_at DESC";
         return new CursorLoader(
             getContext(), getListUri(), null, null, null, sortOrder);
     }
